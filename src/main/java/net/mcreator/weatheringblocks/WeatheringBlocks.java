@@ -125,9 +125,7 @@ public class WeatheringBlocks {
 			if (event.phase != TickEvent.Phase.END)
 				return;
 			// Client levels are skipped, so blocks are only changed on the server.
-			if (event.level instanceof ServerLevel) {
-				ServerLevel serverLevel = (ServerLevel) event.level;
-
+			if (event.level instanceof ServerLevel serverLevel) {
 				// Process each player in the world
 				for (ServerPlayer player : serverLevel.m_6907_()) {
 					BlockPos playerPos = player.m_20183_();
@@ -207,9 +205,7 @@ public class WeatheringBlocks {
 		public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
 			if (event.phase != TickEvent.Phase.END)
 				return;
-			if (event.player instanceof ServerPlayer) {
-				ServerPlayer player = (ServerPlayer) event.player;
-
+			if (event.player instanceof ServerPlayer player) {
 				if (!player.m_20096_())
 					return;
 
