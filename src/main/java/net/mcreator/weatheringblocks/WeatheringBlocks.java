@@ -133,12 +133,12 @@ public class WeatheringBlocks {
 					// === Rain-based weathering ===
 					if (serverLevel.m_46471_()) {
 						for (int i = 0; i < RAIN_CHECKS_PER_TICK; i++) {
-							// nextInt(33) - 16 gives an offset from -16 to 16, so each sample
+							// nextInt(33) - SCAN_RADIUS gives an offset from -16 to 16, so each sample
 							// falls in a 33-block cube centred on the player. Players close
 							// together sample overlapping cubes independently.
-							int x = playerPos.m_123341_() + RANDOM.nextInt(33) - 16;
-							int y = playerPos.m_123342_() + RANDOM.nextInt(33) - 16;
-							int z = playerPos.m_123343_() + RANDOM.nextInt(33) - 16;
+							int x = playerPos.m_123341_() + RANDOM.nextInt(33) - SCAN_RADIUS;
+							int y = playerPos.m_123342_() + RANDOM.nextInt(33) - SCAN_RADIUS;
+							int z = playerPos.m_123343_() + RANDOM.nextInt(33) - SCAN_RADIUS;
 							BlockPos pos = new BlockPos(x, y, z);
 
 							BlockState state = serverLevel.m_8055_(pos);
@@ -160,9 +160,9 @@ public class WeatheringBlocks {
 					// === Drying in sun ===
 					if (!serverLevel.m_46471_()) {
 						for (int i = 0; i < DRY_CHECKS_PER_TICK; i++) {
-							int x = playerPos.m_123341_() + RANDOM.nextInt(33) - 16;
-							int y = playerPos.m_123342_() + RANDOM.nextInt(33) - 16;
-							int z = playerPos.m_123343_() + RANDOM.nextInt(33) - 16;
+							int x = playerPos.m_123341_() + RANDOM.nextInt(33) - SCAN_RADIUS;
+							int y = playerPos.m_123342_() + RANDOM.nextInt(33) - SCAN_RADIUS;
+							int z = playerPos.m_123343_() + RANDOM.nextInt(33) - SCAN_RADIUS;
 							BlockPos pos = new BlockPos(x, y, z);
 
 							BlockState state = serverLevel.m_8055_(pos);
@@ -180,9 +180,9 @@ public class WeatheringBlocks {
 
 					// === Cracking by time ===
 					for (int i = 0; i < CRACK_TIME_CHECKS_PER_TICK; i++) {
-						int x = playerPos.m_123341_() + RANDOM.nextInt(33) - 16;
-						int y = playerPos.m_123342_() + RANDOM.nextInt(33) - 16;
-						int z = playerPos.m_123343_() + RANDOM.nextInt(33) - 16;
+						int x = playerPos.m_123341_() + RANDOM.nextInt(33) - SCAN_RADIUS;
+						int y = playerPos.m_123342_() + RANDOM.nextInt(33) - SCAN_RADIUS;
+						int z = playerPos.m_123343_() + RANDOM.nextInt(33) - SCAN_RADIUS;
 						BlockPos pos = new BlockPos(x, y, z);
 
 						BlockState state = serverLevel.m_8055_(pos);
